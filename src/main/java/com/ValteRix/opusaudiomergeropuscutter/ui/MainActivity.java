@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
         app1= share_dialog.findViewById(R.id.app1);
         app2=share_dialog.findViewById(R.id.app2);
         app3= share_dialog.findViewById(R.id.app3);
-        app4= share_dialog.findViewById(R.id.app3);
+        app4= share_dialog.findViewById(R.id.app4);
 
 
         app1.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network SDK (no ad server here): only the members the app calls.
+ */
+public interface Ad {
+}
