@@ -79,8 +79,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // This field is reassigned on every bind; OpusPlayer() reads it when called, not the
-        // tapped row's path.
+        // This field is reassigned on every bind, so it holds the last bound row's path.
         File_Path=file_list.get(position).toString();
         // If there is no "/", lastIndexOf gives -1, so the whole path becomes the name.
         String filename=File_Path.substring(File_Path.lastIndexOf("/")+1);
@@ -100,10 +99,8 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
                     holder.lay_for_player.setVisibility(View.VISIBLE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
                     i = 1;
-                    // This must run first: it creates the player singleton that the next line
-                    // calls into.
-                    OpusPlayer(holder);
-                    opusPlayer.play(file_list.get(position));
+                    // Creates the player singleton, plays this row's file and shows its duration.
+                    OpusPlayer(holder, file_list.get(position));
                     // Starts a once-a-second polling chain; each tap that starts playback adds
                     // another chain.
                     updatePlayer(holder);
@@ -156,15 +153,15 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
     }
 
     /**
-     * Gets the singleton lazily and starts File_Path. The duration is read immediately after
+     * Gets the singleton lazily and starts the path. The duration is read immediately after
      * play() to fill the total-time label.
      */
-    private void OpusPlayer(MyViewHolder holder) {
+    private void OpusPlayer(MyViewHolder holder, String path) {
 
         if(opusPlayer==null){
             opusPlayer=OpusPlayer.getInstance();
         }
-        opusPlayer.play(File_Path);
+        opusPlayer.play(path);
         is_playing=true;
         long duration = opusPlayer.getDuration();
         holder.duration.setText(Utility.geTimeDisplay(duration));

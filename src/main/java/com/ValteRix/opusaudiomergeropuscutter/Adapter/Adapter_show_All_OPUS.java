@@ -111,10 +111,8 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
 
                     playerState = 1;
-                    // This helper plays File_Path, which holds the path of the most recently bound
-                    // row. The next line then plays the tapped row's own path.
-                    OpusPlayer(holder);
-                    opusPlayer.play(file_list.get(position));
+                    // The helper plays the tapped row's own path and shows its duration.
+                    OpusPlayer(holder, file_list.get(position));
                     updatePlayer(holder);
                 } else {
                     holder.lay_for_player.setVisibility(View.GONE);
@@ -255,13 +253,13 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
     int playerState = 0;
 
     /**
-     * Fetches the shared player instance once and reuses it, then shows the total duration in this
-     * row.
+     * Fetches the shared player instance once and reuses it, plays the path, then shows its total
+     * duration in this row.
      */
-    private void OpusPlayer(MyViewHolder holder) {
+    private void OpusPlayer(MyViewHolder holder, String path) {
         if(opusPlayer == null)
             opusPlayer = OpusPlayer.getInstance();
-        opusPlayer.play(File_Path);
+        opusPlayer.play(path);
         is_playing = true;
 
         long duration = opusPlayer.getDuration();

@@ -92,10 +92,8 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
                     play_state = 1;
 
-                    // The helper plays File_Path, which holds the path of the row bound most
-                    // recently; the play call after it then plays this row's file.
-                    OpusPlayer(holder);
-                    opusPlayer.play(file_list.get(position));
+                    // The helper plays this row's file and shows its duration.
+                    OpusPlayer(holder, file_list.get(position));
                     updatePlayer(holder);
 
                 } else {
@@ -161,11 +159,11 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
      * The player comes from OpusPlayer.getInstance() and is created at most once, so every row
      * drives the same player.
      */
-    private void OpusPlayer(MyViewHolder holder) {
+    private void OpusPlayer(MyViewHolder holder, String path) {
 
         if (opusPlayer == null)
             opusPlayer = OpusPlayer.getInstance();
-        opusPlayer.play(File_Path);
+        opusPlayer.play(path);
         is_playing = true;
         long duration= opusPlayer.getDuration();
         holder.duration.setText(Utility.geTimeDisplay(duration));
