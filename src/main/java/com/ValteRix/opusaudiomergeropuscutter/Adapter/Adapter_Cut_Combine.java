@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -202,10 +201,9 @@ public class Adapter_Cut_Combine extends RecyclerView.Adapter<Adapter_Cut_Combin
             public void onClick(DialogInterface dialogInterface, int i) {
                 String titleChange=Title.getText().toString().trim();
                 File file=new File(file_list.get(position));
-                // The target is always the fixed folder under external storage with ".mp3",
-                // whatever the source folder or extension; an empty title gives a file named
-                // ".mp3".
-                String path= Environment.getExternalStorageDirectory()+"/OPUS To MP3 Converter/"+titleChange+".mp3";
+                // The new name stays in the file's own folder with ".mp3"; an empty title gives a
+                // file named ".mp3".
+                String path= file.getParent()+"/"+titleChange+".mp3";
                 file.renameTo(new File(path));
                 if(context instanceof MainActivity){
                     ((MainActivity) context).Refresh();
