@@ -74,8 +74,31 @@ public abstract class App_Test_Support {
         return rows;
     }
 
-    /** The row at a position of a list on screen. */
-    protected static android.view.View row(Activity activity, int list, int position) {
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    /** The row of a list on screen that shows the title. */
+    protected static android.view.View row(Activity activity, int list, String title) {
+        RecyclerView recycler = activity.findViewById(list);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            android.view.View row = recycler.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(R.id.title)).getText().toString().equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Picks an item of the row menu last opened. */
+    protected static void menu(int item) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** Types a title into the rename dialog last shown and confirms it. */
+    protected static void answer(String title) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (title != null) {
+            ((android.widget.EditText) shadowOf(dialog).getView()).setText(title);
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
     }
 }
