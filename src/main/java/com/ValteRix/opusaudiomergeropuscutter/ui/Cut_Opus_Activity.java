@@ -73,7 +73,7 @@ public class Cut_Opus_Activity extends AppCompatActivity {
                 return;
             }
             Utility.Save_Mp3(this, Collections.singletonList(path), start * Utility.SAMPLE_RATE / 1000, end * Utility.SAMPLE_RATE / 1000,
-                    Utility.New_File(Utility.Root_Folder() + "Cut/", name.substring(0, name.lastIndexOf('.')) + "_cut"));
+                    Utility.New_File(Utility.Root_Folder() + "Cut/", name.replaceFirst("\\.[^.]*$", "") + "_cut"));
         });
     }
 }
