@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -166,7 +167,7 @@ public class Utility {
                 int last = (int) Math.min(samples, to - position);
                 position += samples;
                 if (last > first) {
-                    short[] part = first == 0 ? pcm : java.util.Arrays.copyOfRange(pcm, first * channels, last * channels);
+                    short[] part = first == 0 ? pcm : Arrays.copyOfRange(pcm, first * channels, last * channels);
                     if (!listener.onPcm(part, last - first)) {
                         return false;
                     }

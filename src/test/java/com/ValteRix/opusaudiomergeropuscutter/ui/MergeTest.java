@@ -61,13 +61,19 @@ public class MergeTest extends App_Test_Support {
     }
 
     @Test
-    public void renameInTheMergeListRenamesTheFileAndItsRow() throws Exception {
-        Combine_Opus_File_Activity combine = combine(put("mono_1s.opus", "a/one.opus"), put("stereo_2s.opus", "two.opus"));
+    public void renameInTheMergeListRenamesTheFileAndItsRowAndShareOffersIt() throws Exception {
+        String two = put("stereo_2s.opus", "two.opus");
+        Combine_Opus_File_Activity combine = combine(put("mono_1s.opus", "a/one.opus"), two);
         row(combine, R.id.recycler_View, "one.opus").findViewById(R.id.menu_btn).performClick();
         menu(R.id.rename);
         answer("first");
         assertTrue(new File(storage, "a/first.opus").exists());
         assertEquals(Arrays.asList("first.opus 5  KB", "two.opus 15  KB"), rows(combine, R.id.recycler_View));
+
+        row(combine, R.id.recycler_View, "two.opus").findViewById(R.id.menu_btn).performClick();
+        menu(R.id.share);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(android.net.Uri.parse(two), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
