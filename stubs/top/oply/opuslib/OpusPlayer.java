@@ -35,8 +35,10 @@ public class OpusPlayer {
         pause();
         played = 0;
         final int channels;
+        final long length;
         try {
-            duration = Utility.Opus_Length(path) * 1000 / Utility.SAMPLE_RATE;
+            length = Utility.Opus_Length(path);
+            duration = length * 1000 / Utility.SAMPLE_RATE;
             channels = Math.min(2, Utility.Opus_Channels(path));
         } catch (IOException e) {
             duration = 0;
@@ -52,7 +54,7 @@ public class OpusPlayer {
                         AudioFormat.ENCODING_PCM_16BIT, size, AudioTrack.MODE_STREAM);
                 try {
                     track.play();
-                    Utility.Decode_Opus(path, channels, 0, Long.MAX_VALUE, new Utility.Pcm_Listener() {
+                    Utility.Decode_Opus(path, channels, 0, length, new Utility.Pcm_Listener() {
                         @Override
                         public boolean onPcm(short[] pcm, int samples_per_channel) {
                             if (working) {

@@ -147,11 +147,10 @@ public class Utility {
 
     /**
      * Decodes the samples from 'from' up to 'to' (per channel, at 48 kHz, after the pre-skip) of an
-     * Ogg Opus file into the given channel count and hands them on. Returns false when the
-     * listener stopped it.
+     * Ogg Opus file into the given channel count and hands them on. 'to' is at most Opus_Length:
+     * the last packet's samples past it are cut off. Returns false when the listener stopped it.
      */
     public static boolean Decode_Opus(String path, int channels, long from, long to, Pcm_Listener listener) throws IOException {
-        to = Math.min(to, Opus_Length(path));
         OpusFile opus = Open_Opus(path);
         try {
             OpusDecoder decoder = new OpusDecoder(SAMPLE_RATE, channels);
@@ -188,9 +187,11 @@ public class Utility {
     public static void Opus_To_Mp3(List<String> paths, long from, long to, String mp3_path, IntConsumer progress) throws IOException {
         int channels = 1;
         long total = 0;
-        for (String path : paths) {
-            channels = Math.max(channels, Math.min(2, Opus_Channels(path)));
-            total += Math.max(0, Math.min(to, Opus_Length(path)) - from);
+        long[] ends = new long[paths.size()];
+        for (int i = 0; i < ends.length; i++) {
+            channels = Math.max(channels, Math.min(2, Opus_Channels(paths.get(i))));
+            ends[i] = Math.min(to, Opus_Length(paths.get(i)));
+            total += Math.max(0, ends[i] - from);
         }
         final int ch = channels;
         final long all = Math.max(1, total);
@@ -240,8 +241,8 @@ public class Utility {
         final long[] done = {0};
         try (RandomAccessFile out = new RandomAccessFile(mp3_path, "rw")) {
             out.setLength(0);
-            for (String path : paths) {
-                Decode_Opus(path, ch, from, to, (pcm, n) -> {
+            for (int f = 0; f < ends.length; f++) {
+                Decode_Opus(paths.get(f), ch, from, ends[f], (pcm, n) -> {
                     for (int i = 0; i < n; i++) {
                         left[i] = pcm[i * ch] << 16;
                         right[i] = pcm[i * ch + ch - 1] << 16;

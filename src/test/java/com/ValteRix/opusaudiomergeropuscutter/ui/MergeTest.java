@@ -89,7 +89,8 @@ public class MergeTest extends App_Test_Support {
     @Test
     public void decodingDropsThePreSkipAndBringsEveryFileToTheAskedChannels() throws Exception {
         final int[] samples = {0};
-        Utility.Decode_Opus(put("mono_1s.opus", "one.opus"), 2, 0, Long.MAX_VALUE, (pcm, n) -> {
+        String one = put("mono_1s.opus", "one.opus");
+        Utility.Decode_Opus(one, 2, 0, Utility.Opus_Length(one), (pcm, n) -> {
             for (int i = 0; i < n; i++) {
                 assertEquals(pcm[2 * i], pcm[2 * i + 1]);
             }
@@ -98,7 +99,8 @@ public class MergeTest extends App_Test_Support {
         });
         assertEquals(48000, samples[0]);
         samples[0] = 0;
-        Utility.Decode_Opus(put("stereo_2s.opus", "two.opus"), 1, 0, Long.MAX_VALUE, (pcm, n) -> (samples[0] += n) > 0);
+        String two = put("stereo_2s.opus", "two.opus");
+        Utility.Decode_Opus(two, 1, 0, Utility.Opus_Length(two), (pcm, n) -> (samples[0] += n) > 0);
         assertEquals(96000, samples[0]);
 
         File mixed = new File(storage, "mixed.mp3");
