@@ -457,6 +457,11 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
 
+                // The banner of an earlier failure is released and taken out before its successor.
+                if (adView != null) {
+                    adView.destroy();
+                }
+                adContainer.removeAllViews();
                 adView = new AdView(MainActivity.this, getResources().getString(R.string.fbanner), AdSize.BANNER_HEIGHT_50);
 
                 adContainer.setVisibility(View.VISIBLE);
@@ -918,9 +923,9 @@ public class MainActivity extends AppCompatActivity {
         // The market link is tried first; without an app to open it, the same page is opened as a
         // web link instead.
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nbsp.materialfilepicker")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.nbsp.materialfilepicker")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -929,7 +934,7 @@ public class MainActivity extends AppCompatActivity {
         sharingIntent.setType("text/plain");
         String shareBody = "Opus Cutter - Opus Merger";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-        String app_link="https://play.google.com/store/apps/details?id=com.nbsp.materialfilepicker";
+        String app_link="https://play.google.com/store/apps/details?id=" + getPackageName();
         sharingIntent.putExtra(Intent.EXTRA_TEXT,app_link);
         // The chooser lets the user pick which app receives the subject and link.
         startActivity(Intent.createChooser(sharingIntent, "Share via"));

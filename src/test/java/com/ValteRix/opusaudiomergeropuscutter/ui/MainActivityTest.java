@@ -79,12 +79,13 @@ public class MainActivityTest extends App_Test_Support {
         MainActivity main = main();
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.rate, 0);
-        assertEquals("market://details?id=com.nbsp.materialfilepicker", started());
+        assertEquals("market://details?id=" + main.getPackageName(), started());
         drawer.getMenu().performIdentifierAction(R.id.other_app, 0);
         assertEquals("market://search?q=pub:ExampleDev", started());
         drawer.getMenu().performIdentifierAction(R.id.share, 0);
         Intent chooser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         drawer.getMenu().performIdentifierAction(R.id.home, 0);
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
