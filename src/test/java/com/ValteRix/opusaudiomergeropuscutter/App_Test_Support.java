@@ -30,10 +30,14 @@ public abstract class App_Test_Support {
     protected File storage;
 
     @Before
-    public void grantStorage() {
+    public void grantStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         storage = Environment.getExternalStorageDirectory();
+        // each test has a storage folder of its own, while FileProvider keeps the first one it read
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Copies test audio (src/test/resources/audio) to a path under storage. */
@@ -90,6 +94,18 @@ public abstract class App_Test_Support {
     protected static void menu(int item) {
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    /** Checks that the share chooser last started offers the file, by a content URI that it may read. */
+    protected static void assertShared(String path) {
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        org.junit.Assert.assertEquals("content", uri.getScheme());
+        org.junit.Assert.assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            org.junit.Assert.assertEquals(new File(path).getName() + " " + new File(path).length(), cursor.getString(0) + " " + cursor.getLong(1));
+        }
     }
 
     /** Types a title into the rename dialog last shown and confirms it. */

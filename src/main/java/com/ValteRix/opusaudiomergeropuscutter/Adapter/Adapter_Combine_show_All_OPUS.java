@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ValteRix.opusaudiomergeropuscutter.R;
@@ -44,9 +45,10 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
     int a;
     /**
      * One toggle shared by every row: 0 means the next tap on any row's play icon starts playback,
-     * 1 means it pauses.
+     * 1 means a tap on playing_holder's row pauses it and a tap on another row plays that one.
      */
     int i=0;
+    MyViewHolder playing_holder;
     private OpusPlayer opusPlayer = null;
     boolean is_playing=false;
     View itemView;
@@ -95,7 +97,12 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
         holder.img_play.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                if(i==0) {
+                if(i==0 || playing_holder!=holder) {
+                    if(playing_holder!=null) {
+                        playing_holder.lay_for_player.setVisibility(View.GONE);
+                        playing_holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
+                    }
+                    playing_holder=holder;
                     holder.lay_for_player.setVisibility(View.VISIBLE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
                     i = 1;
@@ -190,13 +197,15 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
             @Override
             public void run() {
                 // Once playback stops, the bar and the elapsed label are set to the full duration
-                // instead of the last polled position.
+                // instead of the last polled position, and the next tap plays again.
                 if (opusPlayer.isWorking()) {
                     updatePlayer(holder);
                 } else {
                     int duration = (int) opusPlayer.getDuration();
                     holder.seekBar.setMax(duration);
                     is_playing = false;
+                    i = 0;
+                    holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
 
                     int max = holder.seekBar.getMax();
                     holder.start_duration.setText(Utility.geTimeDisplay(max));
@@ -244,10 +253,10 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
     }
 
     private void Share_Audio(String f) {
-        // A plain file path parses to a Uri with no scheme; that is what receivers get as
-        // EXTRA_STREAM.
-        Uri uri=Uri.parse(f);
+        // Receivers get a content Uri of the app's FileProvider, with read permission granted.
+        Uri uri=FileProvider.getUriForFile(context, context.getPackageName()+".provider", new File(f));
         Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("audio/*");
         intent.putExtra(Intent.EXTRA_SUBJECT,"Share Video");
         intent.putExtra(Intent.EXTRA_STREAM,uri);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ValteRix.opusaudiomergeropuscutter.R;
@@ -144,8 +145,9 @@ public class Adapter_Cut_Combine extends RecyclerView.Adapter<Adapter_Cut_Combin
     }
 
     private void Share_Audio(String f) {
-        Uri uri=Uri.parse(f);
+        Uri uri=FileProvider.getUriForFile(context, context.getPackageName()+".provider", new File(f));
         Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("audio/*");
         intent.putExtra(Intent.EXTRA_SUBJECT,"Share Video");
         intent.putExtra(Intent.EXTRA_STREAM,uri);
@@ -166,8 +168,7 @@ public class Adapter_Cut_Combine extends RecyclerView.Adapter<Adapter_Cut_Combin
                 File file=new File(file_list.get(position));
                 // Nothing happens, and no toast is shown, if the file is already gone.
                 if(file.exists()){
-                    file.delete();
-                    Toast.makeText(context, "Delete Done", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, file.delete() ? "Delete Done" : "Delete failed", Toast.LENGTH_SHORT).show();
                    if(context instanceof MainActivity){
                        ((MainActivity) context).Refresh();
                     }
@@ -202,9 +203,11 @@ public class Adapter_Cut_Combine extends RecyclerView.Adapter<Adapter_Cut_Combin
                 String titleChange=Title.getText().toString().trim();
                 File file=new File(file_list.get(position));
                 // The new name stays in the file's own folder with ".mp3"; an empty title gives a
-                // file named ".mp3".
+                // file named ".mp3". A name that a file has already is refused.
                 String path= file.getParent()+"/"+titleChange+".mp3";
-                file.renameTo(new File(path));
+                if(new File(path).exists() || !file.renameTo(new File(path))){
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                }
                 if(context instanceof MainActivity){
                     ((MainActivity) context).Refresh();
                 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ValteRix.opusaudiomergeropuscutter.R;
@@ -104,9 +105,14 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
             @Override
             public void onClick(View v) {
 
-                // playerState and opusPlayer are shared by every row, so a tap on any row toggles
-                // one global play/pause state, not a per-row one.
-                if (playerState == 0) {
+                // playerState and opusPlayer are shared by every row: a tap pauses only the row that
+                // plays; on any other row it closes that row's player and plays the tapped file.
+                if (playerState == 0 || playing_holder != holder) {
+                    if (playing_holder != null) {
+                        playing_holder.lay_for_player.setVisibility(View.GONE);
+                        playing_holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
+                    }
+                    playing_holder = holder;
                     holder.lay_for_player.setVisibility(View.VISIBLE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
 
@@ -251,6 +257,7 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
     private OpusPlayer opusPlayer = null;
     boolean is_playing = false;
     int playerState = 0;
+    MyViewHolder playing_holder;
 
     /**
      * Fetches the shared player instance once and reuses it, plays the path, then shows its total
@@ -277,8 +284,8 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
         }
 
         // Each call schedules exactly one follow-up on the calling thread's looper, so polling
-        // runs once a second while the player is working. Once it stops, the bar is pinned full
-        // and the elapsed text equals the total.
+        // runs once a second while the player is working. Once it stops, the bar is pinned full,
+        // the elapsed text equals the total, and the next tap plays again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -288,6 +295,8 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                     int total = (int) opusPlayer.getDuration();
                     holder.seekBar.setMax(total);
                     is_playing = false;
+                    playerState = 0;
+                    holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
                     int current = holder.seekBar.getMax();
                     holder.start_duration.setText(Utility.geTimeDisplay(current));
                     holder.seekBar.setProgress(current);
@@ -329,8 +338,9 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
 
 
     private void Share_Audio(String file_path) {
-        Uri videoUri = Uri.parse(file_path);
+        Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file_path));
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Any audio MIME type is offered, so the chooser lists every app that accepts audio.
         sendIntent.setType("audio/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Video");
@@ -353,10 +363,9 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                 final File file = new File(selectedFilePath);
 
                 if (file.exists()) {
-                    // The toast follows any file that existed, whatever delete() returns. The list
-                    // refreshes only when hosted by Show_All_OPUS_For_Combin_Activity.
-                    file.delete();
-                    Toast.makeText(context, "Delete Done", Toast.LENGTH_SHORT).show();
+                    // The toast tells whether delete() removed the file. The list refreshes only
+                    // when hosted by Show_All_OPUS_For_Combin_Activity.
+                    Toast.makeText(context, file.delete() ? "Delete Done" : "Delete failed", Toast.LENGTH_SHORT).show();
                 }
                 if (context instanceof Show_All_OPUS_For_Combin_Activity) {
                     ((Show_All_OPUS_For_Combin_Activity) context).Refresh();
@@ -393,11 +402,13 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                 final File oldFile = new File(filePathForDltOnly_from_list);
                 String filePathForDltOnly = String.valueOf(new File(oldFile.getParent()));
 
-                // The edited title always gets ".opus" appended and stays in the original folder.
-                // The boolean from renameTo is not checked, so the list is refreshed either way.
+                // The edited title always gets ".opus" appended and stays in the original folder. A
+                // name that a file has already is refused, and the list is refreshed either way.
                 String newfileNameWithPath = filePathForDltOnly + "/" + newTitle + ".opus";
                 File newFile = new File(newfileNameWithPath);
-                new File(filePathForDltOnly_from_list).renameTo(newFile);
+                if (newFile.exists() || !new File(filePathForDltOnly_from_list).renameTo(newFile)) {
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                }
 
                 if (context instanceof Show_All_OPUS_For_Combin_Activity) {
                     ((Show_All_OPUS_For_Combin_Activity) context).Refresh();

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ValteRix.opusaudiomergeropuscutter.R;
@@ -42,9 +43,10 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
     ArrayList<String> file_list;
     Context context;
     /**
-     * One toggle shared by every row, not kept per row: 0 means idle, 1 means playing.
+     * One toggle shared by every row: 0 means idle, 1 means playing_holder's row plays.
      */
     int play_state = 0;
+    MyViewHolder playing_holder;
     private OpusPlayer opusPlayer = null;
     boolean is_playing=false;
     String File_Path;
@@ -85,9 +87,14 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
             @Override
             public void onClick(View v) {
 
-                // The next tap on any row's play button reads the state the last tap left, so it
-                // pauses the one shared player.
-                if (play_state == 0) {
+                // A tap pauses only the row that plays; on any other row it closes that row's
+                // player and plays the tapped file.
+                if (play_state == 0 || playing_holder != holder) {
+                    if (playing_holder != null) {
+                        playing_holder.lay_for_player.setVisibility(View.GONE);
+                        playing_holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
+                    }
+                    playing_holder = holder;
                     holder.lay_for_player.setVisibility(View.VISIBLE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
                     play_state = 1;
@@ -192,13 +199,15 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
             @Override
             public void run() {
                 // Keeps polling while the player reports it is working; once it stops, the bar is
-                // pinned to its end.
+                // pinned to its end and the next tap plays again.
                 if(opusPlayer.isWorking()){
                     updatePlayer(holder);
                 }else{
                     int duration= (int) opusPlayer.getDuration();
                     holder.seekBar.setMax(duration);
                     is_playing =false;
+                    play_state = 0;
+                    holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
                     // After playback ends the elapsed label shows the full duration, not the last
                     // polled position.
                     int current_pos= holder.seekBar.getMax();
@@ -250,8 +259,9 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
 
     private void Share_Audio(String file_path) {
 
-        Uri uri = Uri.parse(file_path);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file_path));
         Intent share = new Intent(Intent.ACTION_SEND);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("audio/*");
         share.putExtra(Intent.EXTRA_SUBJECT, "Share Video");
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -274,8 +284,7 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
                 File file = new File(file_list.get(position));
 
                 if (file.exists()) {
-                    file.delete();
-                    Toast.makeText(context, "Delete Done", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, file.delete() ? "Delete Done" : "Delete failed", Toast.LENGTH_SHORT).show();
                 }
                 // Refresh runs only when hosted by Show_Opus_For_Cut_Activity; under any other
                 // context the row keeps showing the old path.
@@ -322,9 +331,11 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
                 File old_file = new File(old_file_path);
                 File new_file = new File(new_file_path);
 
-                // The list is not edited here; it only reflects the new name after Refresh reloads
-                // it.
-                old_file.renameTo(new_file);
+                // A name that a file has already is refused. The list is not edited here; it only
+                // reflects the new name after Refresh reloads it.
+                if (new_file.exists() || !old_file.renameTo(new_file)) {
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
+                }
 
                 if (context instanceof Show_Opus_For_Cut_Activity) {
 

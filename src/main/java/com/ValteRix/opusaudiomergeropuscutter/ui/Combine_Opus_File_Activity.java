@@ -49,7 +49,7 @@ public class Combine_Opus_File_Activity extends AppCompatActivity {
                 .setView(Title)
                 .setPositiveButton("Update", (d, which) -> {
                     File newFile = new File(oldFile.getParent(), Title.getText().toString().trim() + ".opus");
-                    if (oldFile.renameTo(newFile)) {
+                    if (!newFile.exists() && oldFile.renameTo(newFile)) {
                         file_list.set(position, newFile.getPath());
                         adapter.notifyItemChanged(position);
                     }

@@ -72,8 +72,7 @@ public class MergeTest extends App_Test_Support {
 
         row(combine, R.id.recycler_View, "two.opus").findViewById(R.id.menu_btn).performClick();
         menu(R.id.share);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(android.net.Uri.parse(two), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShared(two);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -65,12 +64,28 @@ public class OpusListTest extends App_Test_Support {
         assertEquals(View.GONE, list.findViewById(R.id.btn_combine).getVisibility());
     }
 
+    /** The length that the row's file has. */
+    private static String length(View row) {
+        return text(row, R.id.title).equals("four.opus") ? "00:04" : text(row, R.id.title).equals("two.opus") ? "00:02" : "00:01";
+    }
+
+    /** Play on a second row while the first plays: the second row plays, the first one's player closes. */
+    private static void playSwitchesToTheTappedRow(Activity list) {
+        androidx.recyclerview.widget.RecyclerView recycler = list.findViewById(R.id.recycler_View);
+        View first = recycler.getChildAt(0), second = recycler.getChildAt(1);
+        first.findViewById(R.id.play).performClick();
+        second.findViewById(R.id.play).performClick();
+        assertEquals(View.GONE, first.findViewById(R.id.lay_for_player).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.lay_for_player).getVisibility());
+        assertEquals(length(second), text(second, R.id.duration));
+    }
+
     @Test
     public void playShowsTheTappedRowsOwnTimesAndPauseStops() throws Exception {
         Activity list = open(R.id.join_opus);
         // the row bound last is another file than the one tapped
         View row = ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recycler_View)).getChildAt(0);
-        String expected = text(row, R.id.title).equals("four.opus") ? "00:04" : text(row, R.id.title).equals("two.opus") ? "00:02" : "00:01";
+        String expected = length(row);
         row.findViewById(R.id.play).performClick();
         assertEquals(expected, text(row, R.id.duration));
         assertEquals(View.VISIBLE, row.findViewById(R.id.lay_for_player).getVisibility());
@@ -82,31 +97,43 @@ public class OpusListTest extends App_Test_Support {
         SeekBar seekBar = row.findViewById(R.id.seekbar);
         assertEquals(seekBar.getMax(), seekBar.getProgress());
 
+        // after the end, play plays the file again
+        row.findViewById(R.id.play).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lay_for_player).getVisibility());
         row.findViewById(R.id.play).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.lay_for_player).getVisibility());
         assertFalse(OpusPlayer.getInstance().isWorking());
+
+        playSwitchesToTheTappedRow(list);
     }
 
     @Test
-    public void renameGivesTheFileItsNewNameAndShareOffersIt() throws Exception {
+    public void renameGivesTheFileItsNewNameButReplacesNoFileAndShareOffersIt() throws Exception {
+        put("mono_1s.opus", "Music/deep/three.opus");
         Activity list = open(R.id.join_opus);
+        row(list, R.id.recycler_View, "two.opus").findViewById(R.id.menu_btn).performClick();
+        menu(R.id.rename);
+        answer("three");
         row(list, R.id.recycler_View, "two.opus").findViewById(R.id.menu_btn).performClick();
         menu(R.id.rename);
         answer("renamed");
         assertTrue(new File(storage, "Music/deep/renamed.opus").exists());
         assertFalse(new File(two).exists());
-        assertEquals(Arrays.asList("four.opus 27  KB", "one.opus 5  KB", "renamed.opus 15  KB"), rows(list, R.id.recycler_View));
+        assertEquals(Arrays.asList("four.opus 27  KB", "one.opus 5  KB", "renamed.opus 15  KB", "three.opus 5  KB"), rows(list, R.id.recycler_View));
 
         row(list, R.id.recycler_View, "one.opus").findViewById(R.id.menu_btn).performClick();
         menu(R.id.share);
-        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(one), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShared(one);
     }
 
     @Test
-    public void theCutListDeletesAFileAndOpensTheCutterForATitle() throws Exception {
+    public void theCutListPlaysSharesAndDeletesAFileAndOpensTheCutterForATitle() throws Exception {
         Activity list = open(R.id.cute);
         assertTrue(list instanceof Show_Opus_For_Cut_Activity);
+        playSwitchesToTheTappedRow(list);
+        row(list, R.id.recycler_View, "four.opus").findViewById(R.id.menu_btn).performClick();
+        menu(R.id.share);
+        assertShared(four);
         row(list, R.id.recycler_View, "one.opus").findViewById(R.id.menu_btn).performClick();
         menu(R.id.delete);
         answer(null);

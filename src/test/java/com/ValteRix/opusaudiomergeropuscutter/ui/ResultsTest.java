@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.ValteRix.opusaudiomergeropuscutter.App_Test_Support;
 import com.ValteRix.opusaudiomergeropuscutter.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,8 +67,7 @@ public class ResultsTest extends App_Test_Support {
         idle(1);
         row(main, R.id.recycler_View_cut, "four_cut_1.mp3").findViewById(R.id.menu_btn).performClick();
         menu(R.id.share);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(cut), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertShared(cut);
         menu(R.id.delete);
         answer(null);
         assertFalse(new File(cut).exists());
