@@ -47,7 +47,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
      * One toggle shared by every row: 0 means the next tap on any row's play icon starts playback,
      * 1 means a tap on playing_holder's row pauses it and a tap on another row plays that one.
      */
-    int i=0;
+    int play_state=0;
     MyViewHolder playing_holder;
     private OpusPlayer opusPlayer = null;
     boolean is_playing=false;
@@ -97,7 +97,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
         holder.img_play.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                if(i==0 || playing_holder!=holder) {
+                if(play_state==0 || playing_holder!=holder) {
                     if(playing_holder!=null) {
                         playing_holder.lay_for_player.setVisibility(View.GONE);
                         playing_holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
@@ -105,7 +105,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
                     playing_holder=holder;
                     holder.lay_for_player.setVisibility(View.VISIBLE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.pause));
-                    i = 1;
+                    play_state = 1;
                     // Creates the player singleton, plays this row's file and shows its duration.
                     OpusPlayer(holder, file_list.get(position));
                     // Starts a once-a-second polling chain; each tap that starts playback adds
@@ -114,9 +114,9 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
                 } else {
                     holder.lay_for_player.setVisibility(View.GONE);
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
-                    i=0;
-                    // opusPlayer is non-null here, because i only becomes 1 after OpusPlayer() has
-                    // assigned it.
+                    play_state=0;
+                    // opusPlayer is non-null here, because play_state only becomes 1 after
+                    // OpusPlayer() has assigned it.
                     opusPlayer.pause();
                 }
 
@@ -204,7 +204,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
                     int duration = (int) opusPlayer.getDuration();
                     holder.seekBar.setMax(duration);
                     is_playing = false;
-                    i = 0;
+                    play_state = 0;
                     holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
 
                     int max = holder.seekBar.getMax();

@@ -141,7 +141,7 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
         } else {
             holder.image_check.setImageResource(R.drawable.check_box);
 
-            if (globalVariable.getA() == 2) {
+            if (globalVariable.getSelectedCount() == 2) {
                 btn_select_selected_file.setVisibility(View.VISIBLE);
 
             }
@@ -163,16 +163,16 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                     // The count is mirrored into the application-wide variable, which the bind
                     // code also reads to decide the combine button's visibility. The button shows
                     // only from two selections up.
-                    globalVariable.setA(selectedCount);
-                    text_file_count.setText("Selected: " + String.valueOf(globalVariable.getA()));
-                    if (globalVariable.getA() > 0) {
+                    globalVariable.setSelectedCount(selectedCount);
+                    text_file_count.setText("Selected: " + String.valueOf(globalVariable.getSelectedCount()));
+                    if (globalVariable.getSelectedCount() > 0) {
                         text_file_count.setVisibility(View.VISIBLE);
                     }
-                    if (globalVariable.getA() >= 2) {
+                    if (globalVariable.getSelectedCount() >= 2) {
                         btn_select_selected_file.setVisibility(View.VISIBLE);
 
                     }
-                    if (globalVariable.getA() <= 1) {
+                    if (globalVariable.getSelectedCount() <= 1) {
                         btn_select_selected_file.setVisibility(View.GONE);
 
                     }
@@ -183,18 +183,18 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                     // share one entry.
                     filePath_arry.remove(file_list.get(position));
                     selectedCount = selectedCount - 1;
-                    globalVariable.setA(selectedCount);
-                    text_file_count.setText("Selected: " + String.valueOf(globalVariable.getA()));
-                    if (globalVariable.getA() == 0) {
+                    globalVariable.setSelectedCount(selectedCount);
+                    text_file_count.setText("Selected: " + String.valueOf(globalVariable.getSelectedCount()));
+                    if (globalVariable.getSelectedCount() == 0) {
                         text_file_count.setVisibility(View.GONE);
                         btn_select_selected_file.setVisibility(View.GONE);
 
                     }
-                    if (globalVariable.getA() >= 2) {
+                    if (globalVariable.getSelectedCount() >= 2) {
                         btn_select_selected_file.setVisibility(View.VISIBLE);
 
                     }
-                    if (globalVariable.getA() <= 1) {
+                    if (globalVariable.getSelectedCount() <= 1) {
                         btn_select_selected_file.setVisibility(View.GONE);
 
                     }

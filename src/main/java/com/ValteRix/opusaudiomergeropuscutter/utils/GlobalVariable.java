@@ -8,13 +8,13 @@ import android.app.Application;
  */
 public class GlobalVariable extends Application {
 
-    private int a;
+    private int selectedCount;
 
-    public int getA() {
-        return a;
+    public int getSelectedCount() {
+        return selectedCount;
     }
 
-    public void setA(int a) {
-        this.a = a;
+    public void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
     }
 }
