@@ -186,10 +186,10 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
             int duration = (int) opusPlayer.getDuration();
             holder.seekBar.setMax(duration);
 
-            int max = (int) opusPlayer.getPosition();
-            holder.start_duration.setText(Utility.geTimeDisplay(max));
+            int current = (int) opusPlayer.getPosition();
+            holder.start_duration.setText(Utility.geTimeDisplay(current));
 
-            holder.seekBar.setProgress(max);
+            holder.seekBar.setProgress(current);
         }
         // Poll the player once a second until playback stops
         Handler h = new Handler();
@@ -232,7 +232,7 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
                         // Rename is handed to the activity only when the context is
                         // Combine_Opus_File_Activity; otherwise the item does nothing.
                         if(context instanceof Combine_Opus_File_Activity){
-                            ((Combine_Opus_File_Activity) context).Refresh(position);
+                            ((Combine_Opus_File_Activity) context).Open_Dialog_For_Update(position);
                         }
 
                         break;

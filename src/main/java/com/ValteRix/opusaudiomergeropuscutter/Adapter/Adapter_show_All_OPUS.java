@@ -338,13 +338,13 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
 
 
     private void Share_Audio(String file_path) {
-        Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file_path));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(file_path));
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Any audio MIME type is offered, so the chooser lists every app that accepts audio.
         sendIntent.setType("audio/*");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Video");
-        sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(sendIntent, "share:"));
     }
 
@@ -397,16 +397,16 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
             public void onClick(DialogInterface dialog, int which) {
                 String newTitle = Title.getText().toString().trim();
 
-                String filePathForDltOnly_from_list = file_list.get(position);
+                String old_file_path = file_list.get(position);
 
-                final File oldFile = new File(filePathForDltOnly_from_list);
-                String filePathForDltOnly = String.valueOf(new File(oldFile.getParent()));
+                final File oldFile = new File(old_file_path);
+                String folder_path = String.valueOf(new File(oldFile.getParent()));
 
                 // The edited title always gets ".opus" appended and stays in the original folder. A
                 // name that a file has already is refused, and the list is refreshed either way.
-                String newfileNameWithPath = filePathForDltOnly + "/" + newTitle + ".opus";
+                String newfileNameWithPath = folder_path + "/" + newTitle + ".opus";
                 File newFile = new File(newfileNameWithPath);
-                if (newFile.exists() || !new File(filePathForDltOnly_from_list).renameTo(newFile)) {
+                if (newFile.exists() || !new File(old_file_path).renameTo(newFile)) {
                     Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                 }
 

@@ -124,9 +124,9 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
         });
 
         // File size in KB, shown in MB above 1024 KB
-        String file_size = file_list.get(position);
+        String path = file_list.get(position);
 
-        long file_length_Bytes = new File(file_size).length();
+        long file_length_Bytes = new File(path).length();
 
         // Whole KB by integer division before the double, e.g. 3,670,016 bytes gives 3584 KB,
         // shown as "3.5  MB".
@@ -135,17 +135,17 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
         // Exactly 1024 KB stays in KB; only larger sizes switch to MB with at most two decimals.
         if (file_length_Kb > 1024) {
 
-            double diff = file_length_Kb / 1024;
+            double size = file_length_Kb / 1024;
             DecimalFormat df2 = new DecimalFormat("#0.##");
 
-            String format = df2.format(diff);
+            String format = df2.format(size);
             holder.txt_size.setText(format + "  MB");
         } else {
 
-            double diff = file_length_Kb;
+            double size = file_length_Kb;
             DecimalFormat df2 = new DecimalFormat("#0.##");
 
-            String format = df2.format(diff);
+            String format = df2.format(size);
             holder.txt_size.setText(format + "  KB");
         }
 

@@ -39,7 +39,7 @@ public class Combine_Opus_File_Activity extends AppCompatActivity {
     }
 
     ////// ------- rename of a row: asks for the new title and renames the file in its own folder ------- //////
-    public void Refresh(final int position) {
+    public void Open_Dialog_For_Update(final int position) {
         final File oldFile = new File(file_list.get(position));
         final EditText Title = new EditText(this);
         Title.setText(oldFile.getName().substring(0, oldFile.getName().length() - 5));

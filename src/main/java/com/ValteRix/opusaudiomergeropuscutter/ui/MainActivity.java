@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
 
     //////////////-------------Exit dialog--------------------////////////////
 
-    Dialog share_dialog;
+    Dialog exit_dialog;
 
     ////---------------ADS SECTION----------------/////////
 
@@ -348,15 +348,15 @@ public class MainActivity extends AppCompatActivity {
 
         /////////------------------ Exit dialog codes ----------------------//////
 
-        share_dialog=new Dialog(this);
-        share_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        share_dialog.setCancelable(true);
-        share_dialog.setContentView(R.layout.dlg_exit1);
+        exit_dialog=new Dialog(this);
+        exit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exit_dialog.setCancelable(true);
+        exit_dialog.setContentView(R.layout.dlg_exit1);
 
         RelativeLayout app01,app11;
 
-        app01= share_dialog.findViewById(R.id.app01);
-        app11=share_dialog.findViewById(R.id.app11);
+        app01= exit_dialog.findViewById(R.id.app01);
+        app11=exit_dialog.findViewById(R.id.app11);
 
 
         app01.setOnClickListener(new View.OnClickListener() {
@@ -378,10 +378,10 @@ public class MainActivity extends AppCompatActivity {
 
         RelativeLayout app1,app2,app3,app4;
 
-        app1= share_dialog.findViewById(R.id.app1);
-        app2=share_dialog.findViewById(R.id.app2);
-        app3= share_dialog.findViewById(R.id.app3);
-        app4= share_dialog.findViewById(R.id.app4);
+        app1= exit_dialog.findViewById(R.id.app1);
+        app2=exit_dialog.findViewById(R.id.app2);
+        app3= exit_dialog.findViewById(R.id.app3);
+        app4= exit_dialog.findViewById(R.id.app4);
 
 
         app1.setOnClickListener(new View.OnClickListener() {
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout rateus= share_dialog.findViewById(R.id.rateus);
-        LinearLayout nothanks= share_dialog.findViewById(R.id.nothnks);
+        LinearLayout rateus= exit_dialog.findViewById(R.id.rateus);
+        LinearLayout nothanks= exit_dialog.findViewById(R.id.nothnks);
 
         rateus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // finishAffinity closes this activity and the ones below it in the same task, and
                 // finish is called on this one as well.
-                share_dialog.dismiss();
+                exit_dialog.dismiss();
                 finishAffinity();
                 finish();
             }
@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity {
         // Back never closes the activity directly; it opens the exit dialog, whose "no thanks"
         // button is the way out. The dialog is cancelable, so pressing back again only dismisses
         // it.
-        share_dialog.show();
+        exit_dialog.show();
 
     }
 
