@@ -82,15 +82,15 @@ public class Adapter_Combine_show_All_OPUS extends RecyclerView.Adapter<Adapter_
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // This field is reassigned on every bind, so it holds the last bound row's path.
-        File_Path=file_list.get(position).toString();
+        File_Path=file_list.get(position);
         // If there is no "/", lastIndexOf gives -1, so the whole path becomes the name.
         String filename=File_Path.substring(File_Path.lastIndexOf("/")+1);
         holder.textView.setText(filename);
-        File file = new File(String.valueOf(file_list.get(position)));
+        File file = new File(file_list.get(position));
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
 
         // A missing file has lastModified 0, so it shows the epoch date in the device time zone.
-        String f = sdf.format(new Date(new File(String.valueOf(file)).lastModified()));
+        String f = sdf.format(new Date(file.lastModified()));
         holder.last_modified_date.setText(f);
         // Holders are recycled, so the icon is reset to play on every bind.
         holder.img_play.setImageDrawable(context.getResources().getDrawable(R.drawable.play));

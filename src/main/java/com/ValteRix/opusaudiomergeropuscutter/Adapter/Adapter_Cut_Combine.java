@@ -51,7 +51,7 @@ public class Adapter_Cut_Combine extends RecyclerView.Adapter<Adapter_Cut_Combin
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // This field is reassigned on every bind, so it holds the last bound row's path.
-        File_Path=file_list.get(position).toString();
+        File_Path=file_list.get(position);
         String filename=File_Path.substring(File_Path.lastIndexOf("/")+1);
         holder.textView.setText(filename);
         holder.textView.setOnClickListener(new View.OnClickListener() {

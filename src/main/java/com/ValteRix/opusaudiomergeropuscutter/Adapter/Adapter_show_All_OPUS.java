@@ -86,7 +86,7 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        File_Path = file_list.get(position).toString();
+        File_Path = file_list.get(position);
         // Text after the last "/". With no slash, lastIndexOf gives -1, so the whole path is
         // shown.
         String audioFilenameforDisplay = File_Path.substring(File_Path.lastIndexOf("/") + 1);
@@ -95,7 +95,7 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
         File latestModifiedFile = new File(file_list.get(position));
         DateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
         // lastModified() returns 0 for a missing file, so such a row shows the epoch start.
-        Date lastModDate = new Date(new File(String.valueOf(latestModifiedFile)).lastModified());
+        Date lastModDate = new Date(latestModifiedFile.lastModified());
         holder.last_modified_date.setText(sdf.format(lastModDate));
 
         // block for play audio start
@@ -400,13 +400,13 @@ public class Adapter_show_All_OPUS extends RecyclerView.Adapter<Adapter_show_All
                 String old_file_path = file_list.get(position);
 
                 final File oldFile = new File(old_file_path);
-                String folder_path = String.valueOf(new File(oldFile.getParent()));
+                String folder_path = oldFile.getParent();
 
                 // The edited title always gets ".opus" appended and stays in the original folder. A
                 // name that a file has already is refused, and the list is refreshed either way.
                 String newfileNameWithPath = folder_path + "/" + newTitle + ".opus";
                 File newFile = new File(newfileNameWithPath);
-                if (newFile.exists() || !new File(old_file_path).renameTo(newFile)) {
+                if (newFile.exists() || !oldFile.renameTo(newFile)) {
                     Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                 }
 

@@ -67,7 +67,7 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        File_Path=file_list.get(position).toString();
+        File_Path=file_list.get(position);
         String file_name = File_Path.substring(File_Path.lastIndexOf("/") + 1);
         holder.textView_title.setText(file_name);
 
@@ -77,7 +77,7 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy");
 
         // A missing file reports 0 from lastModified, so it shows the epoch date.
-        Date date = new Date(new File(String.valueOf(file)).lastModified());
+        Date date = new Date(file.lastModified());
         String lastmodifieddate = sdf.format(date);
         holder.last_modified_date.setText(lastmodifieddate);
 
@@ -325,15 +325,14 @@ public class Adapter_show_OPUS_Cut extends RecyclerView.Adapter<Adapter_show_OPU
                 File file = new File(old_file_path);
                 // The new name lands in the same folder as the old file, with ".opus" appended to
                 // the trimmed title.
-                String folder_name = new File(file.getParent()) + "/";
+                String folder_name = file.getParent() + "/";
                 String new_file_path = folder_name + new_title + ".opus";
 
-                File old_file = new File(old_file_path);
                 File new_file = new File(new_file_path);
 
                 // A name that a file has already is refused. The list is not edited here; it only
                 // reflects the new name after Refresh reloads it.
-                if (new_file.exists() || !old_file.renameTo(new_file)) {
+                if (new_file.exists() || !file.renameTo(new_file)) {
                     Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                 }
 

@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
 
         merge = (TextView) findViewById(R.id.merge);
         cut = (TextView) findViewById(R.id.cut);
-        merge_line = (View) findViewById(R.id.merge_line);
-        cut_line= (View) findViewById(R.id.cut_line);
+        merge_line = findViewById(R.id.merge_line);
+        cut_line= findViewById(R.id.cut_line);
         mergerlayout = (RelativeLayout) findViewById(R.id.mergerlayout);
         cutlayout = (RelativeLayout) findViewById(R.id.cutlayout);
         icon1 = (ImageView) findViewById(R.id.icon1);
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        //////// -----------------  Browse OPcus File Button ------------------- //////////
+        //////// -----------------  Browse OPUS File Button ------------------- //////////
 
         Btn_Brows_file.setOnClickListener(new View.OnClickListener() {
             @Override
